@@ -26,7 +26,9 @@ import base.core.app.callback.DownloadCallback;
 import base.core.app.model.VideoItem;
 import base.core.app.model.Video;
 
-import i.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +40,8 @@ import java.util.List;
 public class PortraitScreenActivity extends AppCompatActivity {
     private List<VideoItem> videoList = new ArrayList<>();
     /**
-     * Stays null until a download completes while its video is current; while null, every action
-     * button starts a download instead of sharing.
+     * Stays null until a download completes while its video is current, and is cleared when another
+     * page is selected; while null, every action button starts a download instead of sharing.
      */
     private String localPath = null;
     /**
@@ -229,9 +231,10 @@ public class PortraitScreenActivity extends AppCompatActivity {
                 // page change.
                 if (currentPosition == position)
                     return;
+                currentVideo = (Video) videoList.get(position);
+                localPath = null;
                 // load the next page when the second to last item is reached
                 if (position == videoList.size() - 2) {
-                    currentVideo = (Video) videoList.get(position);
                     loadMoreVideos();
                 }
                 PortraitScreenActivity.this.pauseCurrentPlayer(position);
@@ -252,7 +255,7 @@ public class PortraitScreenActivity extends AppCompatActivity {
         });
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 x player = view.findViewById(R.id.videoplayer);
                 // When the attached view's player data matches x.S, x.E() is called unless x.S's
                 // state c is 1.
@@ -265,7 +268,7 @@ public class PortraitScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
 
             }
         });
@@ -273,31 +276,31 @@ public class PortraitScreenActivity extends AppCompatActivity {
         // loaded page.
         currentVideo.setViewType(10);
         videoList.add(currentVideo);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         loadMoreVideos();
     }
 
     /**
-     * Fetches videos for currentVideo's category and id and appends them. Failures are ignored, so
-     * paging just stops.
+     * Fetches the videos of currentVideo's category that follow the last one in the list and appends
+     * them. Failures are ignored, so paging just stops.
      */
     public void loadMoreVideos() {
-        ApiClient.getApiService().getVideos(currentVideo.getCategory().getId(), currentVideo.getId()).D(new i.d_2<List<Video>>() {
+        ApiClient.getApiService().getVideos(currentVideo.getCategory().getId(), ((Video) videoList.get(videoList.size() - 1)).getId()).enqueue(new Callback<List<Video>>() {
             @Override
-            public void a(i.b_2<List<Video>> call, Throwable t) {
+            public void onFailure(Call<List<Video>> call, Throwable t) {
 
             }
 
             @Override
-            public void b(i.b_2<List<Video>> call, r<List<Video>> response) {
-                if (response.e()) {
-                    List<Video> videoList = response.a();
+            public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                if (response.isSuccessful()) {
+                    List<Video> videoList = response.body();
                     for (int i = 0; i < videoList.size(); i++) {
                         Video video = videoList.get(i);
                         video.setViewType(10);
                         PortraitScreenActivity.this.videoList.add(video);
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -309,14 +312,14 @@ public class PortraitScreenActivity extends AppCompatActivity {
      * view; the response is ignored.
      */
     public void sendVideoAction(String action) {
-        ApiClient.getApiService().updateVideoAction(currentVideo.getId(), action).D(new i.d_2<Video>() {
+        ApiClient.getApiService().updateVideoAction(currentVideo.getId(), action).enqueue(new Callback<Video>() {
             @Override
-            public void a(i.b_2<Video> call, Throwable t) {
+            public void onFailure(Call<Video> call, Throwable t) {
 
             }
 
             @Override
-            public void b(i.b_2<Video> call, r<Video> response) {
+            public void onResponse(Call<Video> call, Response<Video> response) {
 
             }
         });

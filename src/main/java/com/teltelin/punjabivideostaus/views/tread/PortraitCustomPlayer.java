@@ -52,13 +52,13 @@ public class PortraitCustomPlayer extends y {
         likesButton = findViewById(R.id.ivv_likes);
         profileLayout = findViewById(R.id.fl_profile);
         likesText = findViewById(R.id.tv_likes);
-        // The like button gets no click listener; only profile, share and download clicks reach
-        // onActionClick.
+        // Profile, like counter, share and download clicks reach onActionClick.
         profileLayout.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
         instagramButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);
         downloadText.setOnClickListener(this);
+        likesText.setOnClickListener(this);
     }
 
     public void pauseVideo() {

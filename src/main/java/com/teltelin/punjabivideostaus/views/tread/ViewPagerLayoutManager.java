@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Vertical LinearLayoutManager that snaps one item per screen and reports page selection, attach
@@ -14,29 +14,29 @@ import androidx.recyclerview.widget.k;
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private PageChangeListener pageListener;
-    private k pageSnapHelper;
+    private PagerSnapHelper pageSnapHelper;
     private RecyclerView recyclerView;
     // last scroll offset, its sign tells the scroll direction
     private int scrollDelta;
     private RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // A delta of zero counts as forward, so the first attach before any scroll reports
             // isNext as true.
             if (scrollDelta >= 0) {
                 if (pageListener != null)
-                    pageListener.onPageAttached(true, h0(view));
+                    pageListener.onPageAttached(true, getPosition(view));
             } else {
                 if (pageListener != null)
-                    pageListener.onPageAttached(false, h0(view));
+                    pageListener.onPageAttached(false, getPosition(view));
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // Detach is reported only when one child remains, meaning the pager has settled on a
             // single page.
-            if (pageListener != null && J() == 1)
+            if (pageListener != null && getChildCount() == 1)
                 pageListener.onPageDetached();
         }
     };
@@ -47,14 +47,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     private void initSnapHelper() {
-        pageSnapHelper = new k();
+        pageSnapHelper = new PagerSnapHelper();
 
     }
 
     @Override
-    public void G0(RecyclerView view) {
-        super.G0(view);
-        pageSnapHelper.b(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        pageSnapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
         this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
 
@@ -65,29 +65,29 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e1(int state) {
+    public void onScrollStateChanged(int state) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            View snapView = pageSnapHelper.h(this);
-            int position = h0(snapView);
+            View snapView = pageSnapHelper.findSnapView(this);
+            int position = getPosition(snapView);
             // A page is reported only once scrolling is idle and one child is shown; isBottom is
             // true for the last adapter item.
-            if (pageListener != null && J() == 1) {
-                pageListener.onPageSelected(position, (position == (Y() - 1)));
+            if (pageListener != null && getChildCount() == 1) {
+                pageListener.onPageSelected(position, (position == (getItemCount() - 1)));
 
             }
         }
     }
 
     @Override
-    public int w1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dx;
-        return super.w1(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public int y1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dy;
-        return super.y1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
 }

@@ -1,0 +1,18 @@
+package base.core.app.model;
+
+import java.io.Serializable;
+
+/**
+ * An item of a video list; its view type picks the page the adapter shows for it.
+ */
+public class VideoItem implements Serializable {
+    private int viewType;
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+}
