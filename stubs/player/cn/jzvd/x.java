@@ -1,6 +1,5 @@
 // Stand-in for the video player library's base player, which can't be had here: it renders no
-// video, it keeps a player's state, its source and the current player, and calls its hooks when a
-// player would.
+// video; it keeps a player's state, its source and the current player, and calls the hooks.
 package cn.jzvd;
 
 import android.content.Context;
@@ -11,19 +10,12 @@ import android.widget.FrameLayout;
 import com.teltelin.punjabivideostaus.R;
 
 public class x extends FrameLayout implements View.OnClickListener {
-    /** The current player: the one last started or put in full screen. */
+    /** The current player, the one last started. */
     public static x S;
-    /** A flag players may set when they handle S(); the stand-in does not read it. */
     public static boolean b0_2;
-    /** State: 0 normal, 1 preparing, 4 playing, 5 paused, 7 complete, 8 error. */
-    public int b;
-    /** Screen: 0 normal, 1 full screen, 2 tiny. */
-    public int c;
+    /** State b: 0 normal, 1 preparing, 4 playing, 5 paused, 7 complete, 8 error; screen c: 1 full. */
+    public int b, c;
     public Source d;
-    /** The stand-in's videos play for ten seconds. */
-    private final Runnable end = () -> {
-        if (b == 4) y0();
-    };
 
     public x(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,18 +47,10 @@ public class x extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    void makeCurrent() {
-        if (S != this) E();
-        S = this;
-    }
-
     /** Starts playing; the source is ready on the next pass of the main loop. */
     public void p() {
-        if (d == null) {
-            S();
-            return;
-        }
-        makeCurrent();
+        if (S != this) E();
+        S = this;
         b = 1;
         post(() -> {
             if (b == 1) playing();
@@ -75,30 +59,25 @@ public class x extends FrameLayout implements View.OnClickListener {
 
     void playing() {
         b = 4;
-        removeCallbacks(end);
-        postDelayed(end, 10000);
     }
 
     public void U() {
         if (b == 4) b = 5;
     }
 
-    /** Reset. */
     public void e0() {
         b = 0;
     }
 
-    /** The source can't be played. */
+    /** Hooks: a source that can't be played, the end of playback. */
     public void S() {
         b = 8;
     }
 
-    /** Playback ended. */
     public void y0() {
         b = 7;
     }
 
-    /** Taps on the player's own controls have their own listeners. */
     @Override
     public void onClick(View v) {
     }

@@ -1,9 +1,10 @@
 // Stand-in for the video player library's player with controls, which can't be had here: it shows
-// the player's bars, buttons and poster for each state of the stand-in base player x.
+// the controls of each state of the stand-in base player x.
 package cn.jzvd;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -11,7 +12,7 @@ import com.teltelin.punjabivideostaus.R;
 
 public class y extends x {
     /** Top bar, bottom bar, start button, bottom progress, loading and retry. */
-    public android.view.View r, s, l, g0, h0, s0;
+    public View r, s, l, g0, h0, s0;
     public ImageView j0;
     public PopupWindow q0;
 
@@ -33,17 +34,6 @@ public class y extends x {
             if (b == 4) U();
             else p();
         });
-        s0.setOnClickListener(v -> p());
-        findViewById(R.id.fullscreen).setOnClickListener(v -> {
-            makeCurrent();
-            c = 1;
-        });
-    }
-
-    @Override
-    public void p() {
-        super.p();
-        if (b == 1) A0(INVISIBLE, INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
     }
 
     @Override
@@ -65,18 +55,6 @@ public class y extends x {
         A0(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
     }
 
-    @Override
-    public void S() {
-        super.S();
-        A0(VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, VISIBLE);
-    }
-
-    @Override
-    public void y0() {
-        super.y0();
-        A0(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
-    }
-
     /** Hides the controls. */
     public void r0() {
         r.setVisibility(INVISIBLE);
@@ -84,7 +62,7 @@ public class y extends x {
         l.setVisibility(INVISIBLE);
     }
 
-    /** Shows the controls of a state: each argument is a view's visibility. */
+    /** Sets each control's visibility. */
     public void A0(int top, int bottom, int start, int loading, int poster, int progress, int retry) {
         r.setVisibility(top);
         s.setVisibility(bottom);

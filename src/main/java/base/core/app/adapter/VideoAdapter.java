@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltelin.punjabivideostaus.R;
@@ -16,9 +15,7 @@ import base.core.app.model.VideoItem;
 
 import java.util.List;
 
-/**
- * Pages of videos; view type 10 is the player page.
- */
+/** Pages of videos; view type 10, the player page, is the only one. */
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<VideoItem> items;
@@ -38,15 +35,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return items.get(position).getViewType();
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video, parent, false)) {
         };
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Video video = (Video) items.get(position);
         PortraitCustomPlayer player = holder.itemView.findViewById(R.id.videoplayer);
         player.setVideo(video);

@@ -1,8 +1,6 @@
 package base.core.app.model;
 
-/**
- * A video of the API; its id is numeric, as the download notification uses it.
- */
+/** A video of the API; its id is numeric, as the download notification uses it. */
 public class Video extends VideoItem {
     private String id;
     private Category category;

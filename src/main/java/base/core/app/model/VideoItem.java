@@ -2,9 +2,7 @@ package base.core.app.model;
 
 import java.io.Serializable;
 
-/**
- * An item of a video list; its view type picks the page the adapter shows for it.
- */
+/** An item of a video list, with the view type of its page. */
 public class VideoItem implements Serializable {
     private int viewType;
 

@@ -9,20 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The active downloads by video id, and the videos queued to start when one of them ends.
- */
+/** The active downloads by video id, and the videos queued to start when one ends. */
 public class DownloadQueue {
     private final Map<String, Download> downloads = new HashMap<>();
     private final List<Video> queue = new ArrayList<>();
-    private Context context;
 
     public boolean isDownloading(String id) {
-        if (downloads.containsKey(id)) return true;
-        for (Video video : queue) {
-            if (video.getId().equals(id)) return true;
-        }
-        return false;
+        return downloads.containsKey(id) || queue.stream().anyMatch(video -> video.getId().equals(id));
     }
 
     public Map<String, Download> getDownloads() {
@@ -34,19 +27,15 @@ public class DownloadQueue {
     }
 
     public void startDownload(Context context, Video video) {
-        this.context = context;
-        Download download = new Download(context, video, this);
+        Download download = new Download(context, video);
         downloads.put(video.getId(), download);
-        download.start();
+        download.start(() -> {
+            downloads.remove(video.getId());
+            if (!queue.isEmpty()) startDownload(context, queue.remove(0));
+        });
     }
 
     public void addToQueue(Video video) {
         queue.add(video);
-    }
-
-    /** Called on the main thread when a download has ended. */
-    void ended(Download download) {
-        downloads.remove(download.video.getId());
-        if (!queue.isEmpty()) startDownload(context, queue.remove(0));
     }
 }

@@ -11,9 +11,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-/**
- * Sends a saved video to other apps, as a content URI of the app's FileProvider.
- */
+/** Sends a saved video to other apps, as a content URI of the app's FileProvider. */
 public class ShareUtils {
     public static void shareVideo(Context context, String path, String text, String mimeType) {
         Intent intent = sendIntent(context, path, mimeType);
@@ -22,15 +20,15 @@ public class ShareUtils {
     }
 
     public static void shareOnWhatsapp(Context context, String path, View view, String mimeType) {
-        shareOnApp(context, path, mimeType, "com.whatsapp", "WhatsApp");
+        shareOnApp(context, path, mimeType, "com.whatsapp");
     }
 
     public static void shareOnFacebook(Context context, String path, View view, String mimeType) {
-        shareOnApp(context, path, mimeType, "com.facebook.katana", "Facebook");
+        shareOnApp(context, path, mimeType, "com.facebook.katana");
     }
 
     public static void shareOnInstagram(Context context, String path, View view, String mimeType) {
-        shareOnApp(context, path, mimeType, "com.instagram.android", "Instagram");
+        shareOnApp(context, path, mimeType, "com.instagram.android");
     }
 
     /** Has the media scanner add the file to the gallery. */
@@ -38,11 +36,11 @@ public class ShareUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
-    private static void shareOnApp(Context context, String path, String mimeType, String packageName, String appName) {
+    private static void shareOnApp(Context context, String path, String mimeType, String packageName) {
         try {
             context.startActivity(sendIntent(context, path, mimeType).setPackage(packageName));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, appName + " is not installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "App is not installed", Toast.LENGTH_SHORT).show();
         }
     }
 

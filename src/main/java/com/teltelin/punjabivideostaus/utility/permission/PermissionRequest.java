@@ -7,9 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-/**
- * Runs a task once the permissions are granted, asking the user for those that are not.
- */
+/** Runs a task once the permissions are granted, asking the user for them if need be. */
 public class PermissionRequest {
     private final FragmentActivity activity;
     private final String[] permissions;
@@ -42,7 +40,7 @@ public class PermissionRequest {
             for (int result : results) {
                 if (result != PackageManager.PERMISSION_GRANTED) return;
             }
-            if (results.length > 0 && onGranted != null) onGranted.run();
+            if (results.length > 0) onGranted.run();
         }
     }
 }
