@@ -82,13 +82,7 @@ public class x extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
     }
 
-    public static class Source {
-        private final Object url;
-
-        Source(Object url) {
-            this.url = url;
-        }
-
+    public record Source(Object url) {
         public boolean b(Object other) {
             return url.equals(other);
         }

@@ -40,7 +40,7 @@ public class PermissionRequest {
             for (int result : results) {
                 if (result != PackageManager.PERMISSION_GRANTED) return;
             }
-            if (results.length > 0) onGranted.run();
+            if (results.length > 0 && onGranted != null) onGranted.run();
         }
     }
 }
