@@ -57,8 +57,12 @@ public class x extends FrameLayout implements View.OnClickListener {
         });
     }
 
+    /** The stand-in's videos end ten seconds after play starts. */
     void playing() {
         b = 4;
+        postDelayed(() -> {
+            if (b == 4) y0();
+        }, 10000);
     }
 
     public void U() {

@@ -31,7 +31,7 @@ public class Download {
         this.video = video;
         notificationManager = context.getSystemService(NotificationManager.class);
         notificationManager.createNotificationChannel(new NotificationChannel("downloads", "Downloads", NotificationManager.IMPORTANCE_LOW));
-        notification = new Notification.Builder(context, "downloads").setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle("Downloading video");
+        notification = new Notification.Builder(context, "downloads").setSmallIcon(android.R.drawable.stat_sys_download);
     }
 
     public void setCallback(DownloadCallback callback) {

@@ -79,6 +79,11 @@ public class Pager {
         list.getChildAt(0).findViewById(id).performClick();
     }
 
+    String startedPackage() {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getPackage();
+    }
+
     /** Runs the main looper until the condition holds, within five seconds. */
     static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); ) {

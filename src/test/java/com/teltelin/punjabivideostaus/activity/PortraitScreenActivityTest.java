@@ -7,7 +7,6 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import com.teltelin.punjabivideostaus.R;
 import com.teltelin.punjabivideostaus.utility.ApiClient;
@@ -27,11 +26,6 @@ import cn.jzvd.x;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortraitScreenActivityTest {
-    private static String startedPackage(Pager pager) {
-        Pager.waitFor(() -> shadowOf(pager.activity).peekNextStartedActivity() != null);
-        return shadowOf(pager.activity).getNextStartedActivity().getPackage();
-    }
-
     @Test
     public void opensOnTheVideoAndPagesThroughItsCategory() throws Exception {
         Pager pager = Pager.open("1");
@@ -89,27 +83,26 @@ public class PortraitScreenActivityTest {
     public void shareButtonsDownloadFirstThenSendToTheirAppAndTheCounterLikes() throws Exception {
         Pager pager = Pager.open("1");
         pager.tap(R.id.ivv_whatsapp);
-        assertEquals("com.whatsapp", startedPackage(pager));
+        assertEquals("com.whatsapp", pager.startedPackage());
         pager.tap(R.id.ivv_facebook);
-        assertEquals("com.facebook.katana", startedPackage(pager));
+        assertEquals("com.facebook.katana", pager.startedPackage());
         pager.tap(R.id.ivv_instagram);
-        assertEquals("com.instagram.android", startedPackage(pager));
+        assertEquals("com.instagram.android", pager.startedPackage());
         int likes = Pager.server.count("1", "like");
         pager.tap(R.id.tv_likes);
         Pager.waitFor(() -> Pager.server.count("1", "like") == likes + 1);
         pager.page(1);
         pager.tap(R.id.ivv_whatsapp);
         assertEquals("Download Starting...", getTextOfLatestToast());
-        assertEquals("com.whatsapp", startedPackage(pager));
+        assertEquals("com.whatsapp", pager.startedPackage());
         assertTrue(new File(Pager.MOVIES, "2.mp4").exists());
     }
 
     @Test
     public void aThirdDownloadWaitsInTheQueueUntilOneEnds() throws Exception {
         Pager pager = Pager.open("1");
-        View button = pager.list.getChildAt(0).findViewById(R.id.tv_download);
         for (Video video : ApiClient.getApiService().getVideos("1", null).execute().body()) {
-            pager.activity.onActionClicked(button, video);
+            pager.activity.onActionClicked(pager.list.getChildAt(0).findViewById(R.id.tv_download), video);
         }
         assertEquals("Add in Queue", getTextOfLatestToast());
         assertEquals(2, pager.activity.downloadQueue.getDownloads().size());
