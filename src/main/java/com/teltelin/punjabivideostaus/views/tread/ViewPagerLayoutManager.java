@@ -56,6 +56,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         pageSnapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
+        this.recyclerView.removeOnChildAttachStateChangeListener(scrollListener);
         this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
 
     }
