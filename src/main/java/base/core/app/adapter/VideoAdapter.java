@@ -46,7 +46,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Video video = (Video) items.get(position);
         PortraitCustomPlayer player = holder.itemView.findViewById(R.id.videoplayer);
         player.setVideo(video);
-        player.setUp(video.getUrl());
+        player.setUp(video.getUrl(), "");
         player.setListener(listener);
         player.likesText.setText(String.valueOf(video.getLikes()));
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 import com.teltelin.punjabivideostaus.R;
 import com.teltelin.punjabivideostaus.utility.DownloadQueue;
@@ -189,8 +189,8 @@ public class PortraitScreenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When x.b() returns true the back press stops there and the activity stays open.
-        if (x.b()) {
+        // When Jzvd.backPress() returns true the back press stops there and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -245,7 +245,7 @@ public class PortraitScreenActivity extends AppCompatActivity {
             @Override
             public void onPageAttached(boolean isNext, int position) {
                 if ((currentPosition == position))
-                    x.E();
+                    Jzvd.releaseAllVideos();
             }
 
             @Override
@@ -256,13 +256,13 @@ public class PortraitScreenActivity extends AppCompatActivity {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                x player = view.findViewById(R.id.videoplayer);
-                // When the attached view's player data matches x.S, x.E() is called unless x.S's
-                // state c is 1.
-                if (player != null && x.S != null &&
-                        player.d != null && player.d.b(x.S.d.d())) {
-                    if (x.S != null && x.S.c != 1) {
-                        x.E();
+                Jzvd player = view.findViewById(R.id.videoplayer);
+                // When the attached view's player data matches Jzvd.CURRENT_JZVD, all videos are
+                // released unless Jzvd.CURRENT_JZVD's screen is full.
+                if (player != null && Jzvd.CURRENT_JZVD != null &&
+                        player.jzDataSource != null && player.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -337,7 +337,7 @@ public class PortraitScreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // x.E() is called whenever the screen leaves the foreground.
-        x.E();
+        // All videos are released whenever the screen leaves the foreground.
+        Jzvd.releaseAllVideos();
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 
 import base.core.app.model.Video;
-import cn.jzvd.x;
+import cn.jzvd.Jzvd;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortraitScreenActivityTest {
@@ -50,13 +50,14 @@ public class PortraitScreenActivityTest {
     public void backLeavesFullScreenFirstHomeClosesAndLeavingReleasesThePlayer() throws Exception {
         Pager pager = Pager.open("1");
         PortraitCustomPlayer player = pager.page(0);
-        player.l.performClick();
-        Pager.waitFor(() -> player.b == 4);
-        player.c = 1;
+        player.startButton.performClick();
+        assertSame(player, Jzvd.CURRENT_JZVD);
+        pager.controller.pause();
+        assertNull(Jzvd.CURRENT_JZVD);
+        player.startButton.performClick();
+        player.screen = Jzvd.SCREEN_FULLSCREEN;
         pager.activity.onBackPressed();
         assertFalse(pager.activity.isFinishing());
-        pager.controller.pause();
-        assertNull(x.S);
         pager.activity.onBackPressed();
         assertTrue(pager.activity.isFinishing());
         PortraitScreenActivity activity = Pager.open("1").activity;

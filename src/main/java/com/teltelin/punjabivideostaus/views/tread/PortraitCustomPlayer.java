@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.jzvd.x;
-import cn.jzvd.y;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 
 import com.teltelin.punjabivideostaus.R;
 import com.teltelin.punjabivideostaus.activity.VideoScreen;
@@ -20,7 +20,7 @@ import base.core.app.model.Video;
  * Player for one page of the portrait pager; the social buttons pass clicks to the listener with
  * this page's video.
  */
-public class PortraitCustomPlayer extends y {
+public class PortraitCustomPlayer extends JzvdStd {
 
     public ImageView whatsappButton, instagramButton, facebookButton, likesButton, avatarView;
     public TextView likesText, downloadText;
@@ -34,14 +34,19 @@ public class PortraitCustomPlayer extends y {
     }
 
     @Override
-    public void o(Context context) {
-        super.o(context);
-        // s and r are hidden again in e0, y0 and r0 as well, so they stay hidden after the base
-        // player's state changes.
-        s.setVisibility(INVISIBLE);
-        r.setVisibility(GONE);
-        g0.setVisibility(View.GONE);
-        j0.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    public int getLayoutId() {
+        return R.layout.player;
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        // The bottom and top bars are hidden again in onStateNormal, onStateAutoComplete and
+        // dissmissControlView as well, so they stay hidden after the base player's state changes.
+        bottomContainer.setVisibility(INVISIBLE);
+        topContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(View.GONE);
+        posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         socialLayout = findViewById(R.id.ll_portrait_social);
         socialLayout.setVisibility(VISIBLE);
         avatarView = findViewById(R.id.iv_avatar);
@@ -62,25 +67,25 @@ public class PortraitCustomPlayer extends y {
     }
 
     public void pauseVideo() {
-        U();
+        clickStart();
     }
 
     @Override
-    public void r0() {
-        // In states 0, 7 and 8 the controls are not hidden; in other states it is posted so it
-        // runs after the current layout pass.
-        if (b == 0
-                || b == 8
-                || b == 7) {
+    public void dissmissControlView() {
+        // In the normal, error and complete states the controls are not hidden; in other states it
+        // is posted so it runs after the current layout pass.
+        if (state == STATE_NORMAL
+                || state == STATE_ERROR
+                || state == STATE_AUTO_COMPLETE) {
             return;
         }
         post(() -> {
-            s.setVisibility(INVISIBLE);
-            r.setVisibility(INVISIBLE);
-            l.setVisibility(INVISIBLE);
-            if (q0 != null) q0.dismiss();
-            if (c != 2)
-                g0.setVisibility(View.GONE);
+            bottomContainer.setVisibility(INVISIBLE);
+            topContainer.setVisibility(INVISIBLE);
+            startButton.setVisibility(INVISIBLE);
+            if (clarityPopWindow != null) clarityPopWindow.dismiss();
+            if (screen != SCREEN_TINY)
+                bottomProgressBar.setVisibility(View.GONE);
         });
     }
 
@@ -89,35 +94,35 @@ public class PortraitCustomPlayer extends y {
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        s.setVisibility(INVISIBLE);
-        r.setVisibility(GONE);
+    public void onStateNormal() {
+        super.onStateNormal();
+        bottomContainer.setVisibility(INVISIBLE);
+        topContainer.setVisibility(GONE);
     }
 
     @Override
-    public void S() {
-        // x.b0_2 is set before U() runs.
-        x.b0_2 = true;
-        U();
+    public void showWifiDialog() {
+        // No dialog: it is marked as shown before clickStart() runs again.
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        clickStart();
     }
 
     @Override
-    public void p() {
-        // The listener is told after each p() call so the activity can pause the player at the top
-        // of the list.
-        super.p();
+    public void startVideo() {
+        // The listener is told after each startVideo() call so the activity can pause the player
+        // at the top of the list.
+        super.startVideo();
         if (listener != null) {
             listener.onPlayerUpdate();
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        l.performClick();
-        s.setVisibility(INVISIBLE);
-        r.setVisibility(GONE);
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        startButton.performClick();
+        bottomContainer.setVisibility(INVISIBLE);
+        topContainer.setVisibility(GONE);
     }
 
     @Override
@@ -133,13 +138,13 @@ public class PortraitCustomPlayer extends y {
     }
 
     @Override
-    public void A0(int systemUi, int individualUi, int traceOptionId, int emptyOptionLayout, int optionLayout, int hintResource, int longSeekSheetId) {
-        r.setVisibility(systemUi);
-        s.setVisibility(individualUi);
-        l.setVisibility(traceOptionId);
-        h0.setVisibility(emptyOptionLayout);
-        j0.setVisibility(optionLayout);
-        g0.setVisibility(View.GONE);
-        s0.setVisibility(longSeekSheetId);
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int posterImg, int bottomPro, int retryLayout) {
+        topContainer.setVisibility(topCon);
+        bottomContainer.setVisibility(bottomCon);
+        startButton.setVisibility(startBtn);
+        loadingProgressBar.setVisibility(loadingPro);
+        posterImageView.setVisibility(posterImg);
+        bottomProgressBar.setVisibility(View.GONE);
+        mRetryLayout.setVisibility(retryLayout);
     }
 }
