@@ -18,7 +18,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private RecyclerView recyclerView;
     // last scroll offset, its sign tells the scroll direction
     private int scrollDelta;
-    private RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+    private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
             // A delta of zero counts as forward, so the first attach before any scroll reports
@@ -56,8 +56,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         pageSnapHelper.attachToRecyclerView(view);
         this.recyclerView = view;
-        this.recyclerView.removeOnChildAttachStateChangeListener(scrollListener);
-        this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+        this.recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
 
     }
 
